@@ -6,10 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.tb.mob.bean.Constant;
 import com.tb.mob.bean.FeedPosition;
 import com.tb.mob.bean.NativePosition;
 import com.tb.mob.bean.NativeShowRequest;
@@ -23,13 +29,22 @@ import com.tb.mob.config.TbInteractionConfig;
 import com.tb.mob.config.TbNativeConfig;
 import com.tb.mob.config.TbRewardVideoConfig;
 import com.tb.mob.config.TbSplashConfig;
+import com.tb.mob.utils.TToast;
+import com.tb.tb_lib.AdLoader;
+import com.tb.tb_lib.network.Network;
 import com.tb.tb_lib.network.NetworkCallback;
+import com.tb.tb_lib.utils.SdkPresenceChecker;
+import com.tb.tb_lib.utils.StorageUtils;
+import com.tencent.smtt.sdk.QbSdk;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.UUID;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import np.manager.Protect;
 
@@ -288,56 +303,191 @@ public class TbManager {
 
     }
 
+    private static void a(Context context) {
+        if (SdkPresenceChecker.areSdkClassesPresent(context, SdkPresenceChecker.tencentSdkClasses))
+            QbSdk.preInit(context, new QbPreInitCallback());
+    }
+
     /**
-     * Every native method needs its library loaded before the first call. Otherwise the JVM throws
-     * UnsatisfiedLinkError.
+     * True when no ad request URL is stored or the last getBaseUrl answer is more than a day old.
      */
-    private static native void a(Context context);
+    public static boolean isGoHttp(Context context,String appId) {
+        return TextUtils.isEmpty(StorageUtils.getAdRequestUrl(context))
+                || new Date().getTime() - StorageUtils.getTime(context, Constant.init_getBaseUrl) > 24 * 60 * 60 * 1000L;
+    }
 
-    public static native boolean isGoHttp(Context context,String appId);
+    public static void getOaid(Context context, IIdentifierListener listener) {
+        MdidSdkHelper.InitSdk(context, listener);
+    }
 
-    public static native void getOaid(Context context, IIdentifierListener listener);
+    public static void init(Context context, TbInitConfig config, IsInitListener listener) {
+        TbManager.config = config;
+        TToast.init(context.getApplicationContext());
+        a(context);
+        if (isGoHttp(context, config.getAppId()))
+            Network.getBaseUrl(config.getBaseUrl(), config.getAppId(), new InitBaseUrlCallback(context, config, listener, config.getAppId()));
+        else
+            b(context, config, listener, config.getAppId());
+    }
 
-    public static native void init(Context context, TbInitConfig config, IsInitListener listener);
+    private static void a(Activity activity, NetworkCallback listener, String typep, String content, String params) {
+        Network.post(StorageUtils.getAdRequestUrl(activity), new JSONObject().fluentPut("appId", config.getAppId())
+                .fluentPut("type", typep).fluentPut("content", content).fluentPut("params", params), listener);
+    }
 
-    private static native void a(Activity activity, NetworkCallback listener, String typep, String content, String params);
+    /**
+     * Why a load can't start now, or null when it can: before init, or while a load of its kind
+     * is still within loadingTime.
+     */
+    private static String refuse(boolean loading) {
+        return config == null ? "请先初始化" : loading ? "请求过于频繁，请稍后再试" : null;
+    }
 
-    public static native void loadApi(Activity activity, String content, String params);
+    /**
+     * Schedules the reset of a load guard after loadingTime and makes the marking of the load.
+     */
+    private static String mark(Runnable resetTask) {
+        threadPool.schedule(resetTask, loadingTime, TimeUnit.MILLISECONDS);
+        return UUID.randomUUID().toString();
+    }
 
-    public static native void loadSplash(TbSplashConfig adBean, Activity activity, SplashLoadListener adListener);
+    public static void loadApi(Activity activity, String content, String params) {
+        if (apiLoading)
+            return;
+        apiLoading = true;
+        mark(new ResetApiLoadingTask());
+        a(activity, new ActivityNetworkCallback(activity, content, new EmptyNetworkCallback()), "api", content, params);
+    }
 
-    public static native void loadInteraction(TbInteractionConfig adBean, Activity activity, InteractionLoadListener adListener);
+    public static void loadSplash(TbSplashConfig adBean, Activity activity, SplashLoadListener adListener) {
+        String refused = refuse(splashLoading);
+        if (refused != null) {
+            adListener.onFail(refused);
+            return;
+        }
+        splashLoading = true;
+        String marking = mark(new ResetSplashLoadingTask());
+        a(activity, new SplashLoadCallback(adBean, marking, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "splash", adBean.getCodeId(), marking);
+    }
 
-    public static native void loadBanner(TbBannerConfig adBean, Activity activity, BannerLoadListener adListener);
+    public static void loadInteraction(TbInteractionConfig adBean, Activity activity, InteractionLoadListener adListener) {
+        String refused = refuse(interactionLoading);
+        if (refused != null) {
+            adListener.onFail(refused);
+            return;
+        }
+        interactionLoading = true;
+        String marking = mark(new ResetInteractionLoadingTask());
+        a(activity, new InteractionLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "interaction", adBean.getCodeId(), marking);
+    }
 
-    public static native void loadFeed(TbFeedConfig adBean, Activity activity, FeedLoadListener adListener);
+    public static void loadBanner(TbBannerConfig adBean, Activity activity, BannerLoadListener adListener) {
+        String refused = refuse(bannerLoading);
+        if (refused != null) {
+            adListener.onFail(refused);
+            return;
+        }
+        bannerLoading = true;
+        String marking = mark(new ResetBannerLoadingTask());
+        a(activity, new BannerLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "banner", adBean.getCodeId(), marking);
+    }
 
-    public static native void loadRewardVideo(TbRewardVideoConfig tbRewardVideoConfig, Activity activity, RewardVideoLoadListener adListener);
+    public static void loadFeed(TbFeedConfig adBean, Activity activity, FeedLoadListener adListener) {
+        String refused = refuse(feedLoading);
+        if (refused != null) {
+            adListener.onFail(refused);
+            return;
+        }
+        feedLoading = true;
+        String marking = mark(new ResetFeedLoadingTask());
+        a(activity, new FeedLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "feed", adBean.getCodeId(), marking);
+    }
 
-    public static native void loadNative(TbNativeConfig adBean, Activity activity, NativeLoadListener adListener);
+    public static void loadRewardVideo(TbRewardVideoConfig tbRewardVideoConfig, Activity activity, RewardVideoLoadListener adListener) {
+        String refused = refuse(rewardVideoLoading);
+        if (refused != null) {
+            adListener.onFail(refused);
+            return;
+        }
+        rewardVideoLoading = true;
+        String marking = mark(new ResetRewardVideoLoadingTask());
+        a(activity, new RewardVideoLoadCallback(marking, tbRewardVideoConfig, activity, adListener, StorageUtils.getAdConfig(activity, tbRewardVideoConfig.getCodeId())), "rewardVideo", tbRewardVideoConfig.getCodeId(), marking);
+    }
 
-    public static native void showNative(Activity activity, NativePosition nativeBean, NativeUnifiedADData nativeUnifiedADData, NativeShowRequest showRequest, NativeAdContainer nativeAdContainer, View view, MediaView mediaView, boolean source, NativeShowListener nativeShowListener);
+    /**
+     * Native loads have no guard of their own.
+     */
+    public static void loadNative(TbNativeConfig adBean, Activity activity, NativeLoadListener adListener) {
+        String refused = refuse(false);
+        if (refused != null) {
+            adListener.onFail(refused);
+            return;
+        }
+        String marking = UUID.randomUUID().toString();
+        a(activity, new NativeLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "native", adBean.getCodeId(), marking);
+    }
 
-    public static native void playRewardVideo(Activity activity, RewardPosition bean);
+    public static void showNative(Activity activity, NativePosition nativeBean, NativeUnifiedADData nativeUnifiedADData, NativeShowRequest showRequest, NativeAdContainer nativeAdContainer, View view, MediaView mediaView, boolean source, NativeShowListener nativeShowListener) {
+        AdLoader.showNative(nativeBean, nativeUnifiedADData, nativeAdContainer, view, nativeShowListener);
+    }
 
-    public static native void destroyInteractionAll();
+    public static void playRewardVideo(Activity activity, RewardPosition bean) {
+        bean.getAd().showAD();
+    }
 
-    public static native void destroyRewardVideoAll();
+    public static void destroyInteractionAll() {
+        AdLoader.destroyAll("interaction");
+    }
 
-    public static native void destroyBannerAll();
+    public static void destroyRewardVideoAll() {
+        AdLoader.destroyAll("rewardVideo");
+    }
 
-    public static native void destroyFeedAll();
+    public static void destroyBannerAll() {
+        AdLoader.destroyAll("banner");
+    }
 
-    public static native void destroyNativeAll();
+    public static void destroyFeedAll() {
+        AdLoader.destroyAll("feed");
+    }
+
+    public static void destroyNativeAll() {
+        AdLoader.destroyAll("native");
+    }
 
     /**
      * Like the other load methods, this one takes the config first, then the Activity, then its
      * listener.
      */
-    public static native void loadDrawFeed(TbDrawFeedConfig adBean, Activity activity, DrawFeedLoadListener adListener);
+    public static void loadDrawFeed(TbDrawFeedConfig adBean, Activity activity, DrawFeedLoadListener adListener) {
+        String refused = refuse(drawFeedLoading);
+        if (refused != null) {
+            adListener.onFail(refused);
+            return;
+        }
+        drawFeedLoading = true;
+        String marking = mark(new ResetDrawFeedLoadingTask());
+        a(activity, new DrawFeedLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "drawFeed", adBean.getCodeId(), marking);
+    }
 
-    static native void b(final Context context, final String codeId, final String msg, final String marking,final String userId);
+    /**
+     * Reports a failed ad request to the server's data upload URL.
+     */
+    static void b(final Context context, final String codeId, final String msg, final String marking,final String userId) {
+        Network.post(StorageUtils.getDataUploadUrl(context), new JSONObject().fluentPut("appId", config.getAppId()).fluentPut("codeId", codeId)
+                .fluentPut("msg", msg).fluentPut("marking", marking).fluentPut("userId", userId), new EmptyNetworkCallback());
+    }
 
-    static native void b(Context context, TbInitConfig config, IsInitListener listener, String networkDate);
+    /**
+     * Initialises each ad SDK that AdLoader serves and that is on the class path, then reports
+     * success.
+     */
+    static void b(Context context, TbInitConfig config, IsInitListener listener, String networkDate) {
+        if (SdkPresenceChecker.areSdkClassesPresent(context, SdkPresenceChecker.gdtSdkClasses)) {
+            GDTAdSdk.init(context, networkDate);
+            initStateMap.put("gdt", true);
+        }
+        listener.onSuccess();
+    }
 
 }

@@ -1,6 +1,8 @@
 package shmy.tech.pkg_info;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.annotation.RequiresApi;
@@ -10,6 +12,12 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 
 import np.manager.Protect;
@@ -21,19 +29,71 @@ public final class PkgInfoPlugin implements FlutterPlugin, MethodChannel.MethodC
     private MethodChannel methodChannel;
     private Context context;
     @Override
-    public native void onAttachedToEngine(FlutterPluginBinding binding);
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        context = binding.getApplicationContext();
+        methodChannel = new MethodChannel(binding.getBinaryMessenger(), "pkg_info");
+        methodChannel.setMethodCallHandler(this);
+    }
     @Override
-    public native void onDetachedFromEngine(FlutterPluginBinding binding);
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        methodChannel.setMethodCallHandler(null);
+        methodChannel = null;
+    }
     /**
      * Callers must be on API 28 or higher; d and c carry the same requirement.
      */
     @RequiresApi(Build.VERSION_CODES.P)
     @Override
-    public native void onMethodCall(MethodCall call, MethodChannel.Result result);
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        if ("getPkgInfo".equals(call.method))
+            result.success(c());
+        else
+            result.notImplemented();
+    }
+    /**
+     * Hex SHA-256 of the first signing certificate.
+     */
     @RequiresApi(Build.VERSION_CODES.P)
-    private final native String d();
+    private final String d() {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
+            byte[] certificate = info.signingInfo.getApkContentsSigners()[0].toByteArray();
+            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(certificate));
+        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     @RequiresApi(Build.VERSION_CODES.P)
-    private final native Map<String, Object> c();
-    private final native long b(File file);
-    private final native String a(File file);
+    private final Map<String, Object> c() {
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo info;
+        try {
+            info = packageManager.getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        File apk = new File(info.applicationInfo.sourceDir);
+        Map<String, Object> map = new HashMap<>();
+        map.put("packageName", info.packageName);
+        map.put("appName", info.applicationInfo.loadLabel(packageManager).toString());
+        map.put("versionName", info.versionName);
+        map.put("versionCode", info.getLongVersionCode());
+        map.put("signature", d());
+        map.put("apkSize", b(apk));
+        map.put("apkMd5", a(apk));
+        return map;
+    }
+    private final long b(File file) {
+        return file.length();
+    }
+    /**
+     * Hex MD5 of the file's bytes.
+     */
+    private final String a(File file) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath())));
+        } catch (IOException | NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -20,7 +20,7 @@ public class SdkPresenceChecker {
    };
 
     public static String[] gdtSdkClasses =  new String[]{
-            "com..comm.managers.GDTAdSdk"
+            "com.qq.e.comm.managers.GDTAdSdk"
     };
     public static String[] kuaishouSdkClasses =  new String[]{
             "com.kwad.sdk.api.KsAdSDK"

@@ -1,0 +1,4 @@
+package com.tb.mob.bean;
+
+public class NativePosition extends Position {
+}
