@@ -17,10 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,6 +36,7 @@ public abstract class AdServerTestBase {
     static final String APP_ID = "tb-demo-app";
     final Application app = RuntimeEnvironment.getApplication();
     final List<String> events = new ArrayList<>();
+    final Map<String, Object[]> calls = new HashMap<>();
     HttpServer server;
     String baseUrl;
 
@@ -61,27 +67,40 @@ public abstract class AdServerTestBase {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /**
+     * A listener of the type that records the name of each call in events and its arguments in
+     * calls.
+     */
+    <T> T record(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            events.add(method.getName());
+            calls.put(method.getName(), args);
+            return null;
+        }));
+    }
+
     void init(String appId) {
         TbInitConfig config = new TbInitConfig();
         config.setAppId(appId);
         config.setBaseUrl(baseUrl);
-        TbManager.init(app, config, new TbManager.IsInitListener() {
-            @Override
-            public void onSuccess() {
-                events.add("onSuccess");
-            }
-
-            @Override
-            public void onDpSuccess() {
-                events.add("onDpSuccess");
-            }
-
-            @Override
-            public void onFail(String msg) {
-                events.add("onFail:" + msg);
-            }
-        });
+        TbManager.init(app, config, record(TbManager.IsInitListener.class));
         await(() -> !events.isEmpty());
+    }
+
+    /**
+     * What the ad server prints while the action runs, until it prints the expected text.
+     */
+    static String serverOutput(Runnable action, String expected) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            action.run();
+            await(() -> printed.toString().contains(expected));
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
     }
 
     Activity activity() {

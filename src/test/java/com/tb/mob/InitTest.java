@@ -15,8 +15,6 @@ import com.tb.tb_lib.utils.StorageUtils;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Collections;
 import java.util.Date;
 
@@ -38,7 +36,8 @@ public class InitTest extends AdServerTestBase {
     @Test
     public void initWithAnUnknownAppIdFailsAndStoresNothing() {
         init("unknown-app");
-        assertEquals(Collections.singletonList("onFail:初始化失败：getBaseUrl请求失败"), events);
+        assertEquals(Collections.singletonList("onFail"), events);
+        assertEquals("初始化失败：getBaseUrl请求失败", calls.get("onFail")[0]);
         assertEquals("", StorageUtils.getAdRequestUrl(app));
         assertEquals(0, StorageUtils.getTime(app, Constant.init_getBaseUrl));
         assertTrue(TbManager.initStateMap.isEmpty());
@@ -77,16 +76,7 @@ public class InitTest extends AdServerTestBase {
     @Test
     public void failureReportReachesTheUploadUrl() {
         init(APP_ID);
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            TbManager.b(app, "banner-1", "no fill", "marking-1", "user-1");
-            await(() -> printed.toString().contains("report:"));
-        } finally {
-            System.setOut(out);
-        }
-        String report = printed.toString();
+        String report = serverOutput(() -> TbManager.b(app, "banner-1", "no fill", "marking-1", "user-1"), "report:");
         for (String field : new String[]{"\"codeId\":\"banner-1\"", "\"msg\":\"no fill\"", "\"marking\":\"marking-1\"", "\"userId\":\"user-1\""})
             assertTrue(report, report.contains(field));
     }
