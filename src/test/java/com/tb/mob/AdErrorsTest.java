@@ -59,13 +59,16 @@ public class AdErrorsTest extends AdServerTestBase {
     }
 
     @Test
-    public void unreadableCachedConfigFails() {
+    public void cachedConfigThatCantBeServedFails() {
         init(APP_ID);
-        events.clear();
-        StorageUtils.saveAdConfig(app, "not json", "banner-1");
         StorageUtils.saveAdRequestUrl(app, baseUrl + "/missing");
-        loadBanner("banner-1");
-        assertFailedWith(AdLoader.noConfig);
+        for (String cached : new String[]{"not json", "{\"sdk\":\"csj\",\"codeId\":\"csj-1\"}"}) {
+            events.clear();
+            TbManager.bannerLoading = false;
+            StorageUtils.saveAdConfig(app, cached, "banner-1");
+            loadBanner("banner-1");
+            assertFailedWith(AdLoader.noConfig);
+        }
     }
 
     @Test

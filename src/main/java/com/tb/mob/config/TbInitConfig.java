@@ -11,6 +11,9 @@ public class TbInitConfig {
         this.appId = appId;
     }
 
+    /**
+     * The ad server's address: a setting, as the SDK names no host.
+     */
     private String baseUrl;
 
     public String getBaseUrl() {
