@@ -51,6 +51,11 @@ class InitBaseUrlCallback implements NetworkCallback {
         String decryptData = DecryptUtils.decrypt(responseData);
         Log.d(TbTag.Network, "___" + Process.myPid() + "___TbManager_init_Network.getBaseUrl_onResponse___decryptData=" + decryptData);
         Map<String, Object> decryptMap = JSON.parseObject(decryptData, Map.class);
+        // An answer without readable data (an error code, an empty data field) fails init too.
+        if (decryptMap == null) {
+            val$listener.onFail("初始化失败：getBaseUrl请求失败");
+            return;
+        }
         String adRequestUrl = ValueUtils.getString(decryptMap.get("adRequestUrl"));
         String dataUploadUrl = ValueUtils.getString(decryptMap.get("dataUploadUrl"));
         StorageUtils.saveAdRequestUrl(val$context, adRequestUrl);

@@ -10,11 +10,15 @@ import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tb.mob.bean.Constant;
 import com.tb.tb_lib.utils.StorageUtils;
 
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Date;
 
@@ -41,6 +45,23 @@ public class InitTest extends AdServerTestBase {
         assertEquals("", StorageUtils.getAdRequestUrl(app));
         assertEquals(0, StorageUtils.getTime(app, Constant.init_getBaseUrl));
         assertTrue(TbManager.initStateMap.isEmpty());
+    }
+
+    @Test
+    public void initFailsWhenTheServerAnswersWithoutData() throws IOException {
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress(server.getAddress().getAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] answer = "{\"code\":0,\"msg\":\"appId disabled\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        baseUrl = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+        init(APP_ID);
+        assertEquals(Collections.singletonList("onFail"), events);
+        assertEquals("", StorageUtils.getAdRequestUrl(app));
     }
 
     @Test

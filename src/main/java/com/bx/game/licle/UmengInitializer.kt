@@ -14,9 +14,9 @@ class UmengInitializer {
             context.packageName, PackageManager.GET_META_DATA
         )
         // toString turns a manifest value stored as a number into text, so a numeric app key or
-        // channel still reads as a string.
-        val appKey = appInfo.metaData[appKeyMetaKey].toString()
-        val channel = appInfo.metaData[channelMetaKey].toString()
+        // channel still reads as a string; a missing entry reads as "".
+        val appKey = appInfo.metaData?.get(appKeyMetaKey)?.toString().orEmpty()
+        val channel = appInfo.metaData?.get(channelMetaKey)?.toString().orEmpty()
         return UmengMetaData(appKey, channel)
     }
 
