@@ -18,37 +18,34 @@ import java.util.Map;
  * tries the backup, otherwise reports the error.
  */
 class DrawFeedLoadCallback implements NetworkCallback {
-    final String val$posId;
-    final TbDrawFeedConfig val$config;
-    final Activity val$activity;
-    final TbManager.DrawFeedLoadListener val$listener;
-    final String val$backupPosId;
+    final String marking;
+    final TbDrawFeedConfig config;
+    final Activity activity;
+    final TbManager.DrawFeedLoadListener listener;
+    final String backupData;
 
-    /**
-     * Note the mapping: markingss becomes val$posId, and posId becomes val$backupPosId.
-     */
-    DrawFeedLoadCallback(String markingss, TbDrawFeedConfig adBeanDrawFeed, Activity activity, TbManager.DrawFeedLoadListener adListener, String posId) {
-        val$posId = markingss;
-        val$config = adBeanDrawFeed;
-        val$activity = activity;
-        val$listener = adListener;
-        val$backupPosId = posId;
+    DrawFeedLoadCallback(String marking, TbDrawFeedConfig config, Activity activity, TbManager.DrawFeedLoadListener listener, String backupData) {
+        this.marking = marking;
+        this.config = config;
+        this.activity = activity;
+        this.listener = listener;
+        this.backupData = backupData;
     }
 
     @Override
     public void onFailure(int code, String msg) {
         //失败处理
         if (Constant.noCacheCodes.contains(code)) {
-            StorageUtils.saveAdConfig(val$activity.getApplicationContext(), "", val$config.getCodeId());
-            val$listener.onFail(com.tb.mob.bean.Constant.http_success_200_false + msg);
+            StorageUtils.saveAdConfig(activity.getApplicationContext(), "", config.getCodeId());
+            listener.onFail(com.tb.mob.bean.Constant.http_success_200_false + msg);
         } else {
             // The backup string goes into the same argument slot that decryptData fills on
             // success.
-            if (!TextUtils.isEmpty(val$backupPosId)) {
-                com.tb.tb_lib.AdLoader.load(val$backupPosId, val$posId, val$config, val$activity, val$listener);
+            if (!TextUtils.isEmpty(backupData)) {
+                com.tb.tb_lib.AdLoader.load(backupData, marking, config, activity, listener);
             } else {
-                StorageUtils.saveAdConfig(val$activity.getApplicationContext(), "", val$config.getCodeId());
-                val$listener.onFail(com.tb.mob.bean.Constant.http_success_200_false + msg);
+                StorageUtils.saveAdConfig(activity.getApplicationContext(), "", config.getCodeId());
+                listener.onFail(com.tb.mob.bean.Constant.http_success_200_false + msg);
             }
         }
     }
@@ -57,19 +54,19 @@ class DrawFeedLoadCallback implements NetworkCallback {
     public void onResponse(Map<String, Object> response) {
         int code = ValueUtils.getInt(response.get("code"));
         // Only code 1 counts as success. Any other code shows msg, fails the listener and reports
-        // through TbManager.b.
+        // through TbManager.reportFailure.
         if (1 == code) {
             //成功处理
             String decryptData = DecryptUtils.decrypt(ValueUtils.getString(response.get("data")));
             // Loading starts before saving, so if load throws, the previously cached config stays
             // in place.
-            com.tb.tb_lib.AdLoader.load(decryptData, val$posId, val$config, val$activity, val$listener);
-            StorageUtils.saveAdConfig(val$activity.getApplicationContext(), decryptData, val$config.getCodeId());
+            com.tb.tb_lib.AdLoader.load(decryptData, marking, config, activity, listener);
+            StorageUtils.saveAdConfig(activity.getApplicationContext(), decryptData, config.getCodeId());
         } else {
             String msg = ValueUtils.getString(response.get("msg"));
             TToast.show(msg);
-            val$listener.onFail(msg);
-            TbManager.b(val$activity, val$config.getCodeId(), msg, val$posId, "");
+            listener.onFail(msg);
+            TbManager.reportFailure(activity, config.getCodeId(), msg, marking, "");
         }
     }
 }

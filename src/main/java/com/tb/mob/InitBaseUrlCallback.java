@@ -18,22 +18,22 @@ import java.util.Map;
 
 /**
  * Handles the base URL request made during init. It persists the returned values, then continues
- * init through TbManager.b.
+ * init through TbManager.initAdSdks.
  */
 class InitBaseUrlCallback implements NetworkCallback {
-    final Context val$context;
-    final TbInitConfig val$config;
-    final TbManager.IsInitListener val$listener;
-    final String val$appId;
+    final Context context;
+    final TbInitConfig config;
+    final TbManager.IsInitListener listener;
+    final String appId;
 
     /**
-     * The last argument is kept as val$appId and forwarded unchanged to TbManager.b.
+     * The appId is forwarded unchanged to TbManager.initAdSdks.
      */
-    InitBaseUrlCallback(Context context, TbInitConfig tbInitConfig, TbManager.IsInitListener isInitListener, String s) {
-        val$context = context;
-        val$config = tbInitConfig;
-        val$listener = isInitListener;
-        val$appId = s;
+    InitBaseUrlCallback(Context context, TbInitConfig config, TbManager.IsInitListener listener, String appId) {
+        this.context = context;
+        this.config = config;
+        this.listener = listener;
+        this.appId = appId;
     }
 
     @Override
@@ -41,7 +41,7 @@ class InitBaseUrlCallback implements NetworkCallback {
         Log.d(TbTag.Network, "___" + Process.myPid() + "___TbManager_init_Network.getBaseUrl_onFailure___" + code + "," + msg);
         // Any request failure ends init here: the listener gets onFail and nothing is written to
         // storage.
-        val$listener.onFail("初始化失败：getBaseUrl请求失败");
+        listener.onFail("初始化失败：getBaseUrl请求失败");
     }
 
     @Override
@@ -53,20 +53,20 @@ class InitBaseUrlCallback implements NetworkCallback {
         Map<String, Object> decryptMap = JSON.parseObject(decryptData, Map.class);
         // An answer without readable data (an error code, an empty data field) fails init too.
         if (decryptMap == null) {
-            val$listener.onFail("初始化失败：getBaseUrl请求失败");
+            listener.onFail("初始化失败：getBaseUrl请求失败");
             return;
         }
         String adRequestUrl = ValueUtils.getString(decryptMap.get("adRequestUrl"));
         String dataUploadUrl = ValueUtils.getString(decryptMap.get("dataUploadUrl"));
-        StorageUtils.saveAdRequestUrl(val$context, adRequestUrl);
-        StorageUtils.saveDataUploadUrl(val$context, dataUploadUrl);
+        StorageUtils.saveAdRequestUrl(context, adRequestUrl);
+        StorageUtils.saveDataUploadUrl(context, dataUploadUrl);
         // Stores the current epoch milliseconds under the Constant.init_getBaseUrl key.
-        StorageUtils.saveTime(val$context, new Date().getTime(), Constant.init_getBaseUrl);
+        StorageUtils.saveTime(context, new Date().getTime(), Constant.init_getBaseUrl);
         // riskLevel falls back to 0 through the default argument.
-        StorageUtils.saveRiskLevel(val$context, ValueUtils.getInt(decryptMap.get("riskLevel"), 0));
+        StorageUtils.saveRiskLevel(context, ValueUtils.getInt(decryptMap.get("riskLevel"), 0));
 
         // This runs only after all four saves, so anything it reads from storage already holds the
         // new values.
-        TbManager.b(val$context, val$config, val$listener, val$appId);
+        TbManager.initAdSdks(context, config, listener, appId);
     }
 }

@@ -18,37 +18,34 @@ import java.util.Map;
  * tries the backup, otherwise reports the error.
  */
 class RewardVideoLoadCallback implements NetworkCallback {
-    final String val$posId;
-    final TbRewardVideoConfig val$config;
-    final Activity val$activity;
-    final TbManager.RewardVideoLoadListener val$listener;
-    final String val$backupPosId;
+    final String marking;
+    final TbRewardVideoConfig config;
+    final Activity activity;
+    final TbManager.RewardVideoLoadListener listener;
+    final String backupData;
 
-    /**
-     * Note the mapping: markingss becomes val$posId, and posId becomes val$backupPosId.
-     */
-    RewardVideoLoadCallback(String markingss, TbRewardVideoConfig adBeanRewardVideo, Activity activity, TbManager.RewardVideoLoadListener adListener, String posId) {
-        val$posId = markingss;
-        val$config = adBeanRewardVideo;
-        val$activity = activity;
-        val$listener = adListener;
-        val$backupPosId = posId;
+    RewardVideoLoadCallback(String marking, TbRewardVideoConfig config, Activity activity, TbManager.RewardVideoLoadListener listener, String backupData) {
+        this.marking = marking;
+        this.config = config;
+        this.activity = activity;
+        this.listener = listener;
+        this.backupData = backupData;
     }
 
     @Override
     public void onFailure(int code, String msg) {
         //失败处理
         if (Constant.noCacheCodes.contains(code)) {
-            StorageUtils.saveAdConfig(val$activity.getApplicationContext(), "", val$config.getCodeId());
-            val$listener.onFail(com.tb.mob.bean.Constant.http_success_200_false + msg);
+            StorageUtils.saveAdConfig(activity.getApplicationContext(), "", config.getCodeId());
+            listener.onFail(com.tb.mob.bean.Constant.http_success_200_false + msg);
         } else {
             // The backup string goes into the same argument slot that decryptData fills on
             // success.
-            if (!TextUtils.isEmpty(val$backupPosId)) {
-                com.tb.tb_lib.AdLoader.load(val$backupPosId, val$posId, val$config, val$activity, val$listener);
+            if (!TextUtils.isEmpty(backupData)) {
+                com.tb.tb_lib.AdLoader.load(backupData, marking, config, activity, listener);
             } else {
-                StorageUtils.saveAdConfig(val$activity.getApplicationContext(), "", val$config.getCodeId());
-                val$listener.onFail(com.tb.mob.bean.Constant.http_success_200_false + msg);
+                StorageUtils.saveAdConfig(activity.getApplicationContext(), "", config.getCodeId());
+                listener.onFail(com.tb.mob.bean.Constant.http_success_200_false + msg);
             }
         }
     }
@@ -61,15 +58,15 @@ class RewardVideoLoadCallback implements NetworkCallback {
             String decryptData = DecryptUtils.decrypt(ValueUtils.getString(response.get("data")));
             // Loading starts before saving, so if load throws, the previously cached config stays
             // in place.
-            com.tb.tb_lib.AdLoader.load(decryptData, val$posId, val$config, val$activity, val$listener);
-            StorageUtils.saveAdConfig(val$activity.getApplicationContext(), decryptData, val$config.getCodeId());
+            com.tb.tb_lib.AdLoader.load(decryptData, marking, config, activity, listener);
+            StorageUtils.saveAdConfig(activity.getApplicationContext(), decryptData, config.getCodeId());
         } else {
             String msg = ValueUtils.getString(response.get("msg"));
             TToast.show(msg);
-            val$listener.onFail(msg);
+            listener.onFail(msg);
             // Unlike the other load callbacks, this passes the config's userId as the last
             // argument instead of an empty string.
-            TbManager.b(val$activity, val$config.getCodeId(), msg, val$posId, val$config.getUserId());
+            TbManager.reportFailure(activity, config.getCodeId(), msg, marking, config.getUserId());
         }
     }
 }

@@ -18,37 +18,34 @@ import java.util.Map;
  * failure it tries the backup, otherwise reports the error.
  */
 class SplashLoadCallback implements NetworkCallback {
-    final TbSplashConfig val$config;
-    final String val$posId;
-    final Activity val$activity;
-    final TbManager.SplashLoadListener val$listener;
-    final String val$backupPosId;
+    final TbSplashConfig config;
+    final String marking;
+    final Activity activity;
+    final TbManager.SplashLoadListener listener;
+    final String backupData;
 
-    /**
-     * Note the mapping: markingss becomes val$posId, and posId becomes val$backupPosId.
-     */
-    SplashLoadCallback(TbSplashConfig adBeanSplash, String markingss, Activity activity, TbManager.SplashLoadListener adListener, String posId) {
-        val$config = adBeanSplash;
-        val$posId = markingss;
-        val$activity = activity;
-        val$listener = adListener;
-        val$backupPosId = posId;
+    SplashLoadCallback(TbSplashConfig config, String marking, Activity activity, TbManager.SplashLoadListener listener, String backupData) {
+        this.config = config;
+        this.marking = marking;
+        this.activity = activity;
+        this.listener = listener;
+        this.backupData = backupData;
     }
 
     @Override
     public void onFailure(int code, String msg) {
         //失败处理
         if (Constant.noCacheCodes.contains(code)) {
-            StorageUtils.saveAdConfig(val$activity.getApplicationContext(), "", val$config.getCodeId());
-            val$listener.onFail(com.tb.mob.bean.Constant.http_success_200_false + msg);
+            StorageUtils.saveAdConfig(activity.getApplicationContext(), "", config.getCodeId());
+            listener.onFail(com.tb.mob.bean.Constant.http_success_200_false + msg);
         } else {
             // The backup string goes into the same argument slot that decryptData fills on
             // success.
-            if (!TextUtils.isEmpty(val$backupPosId)) {
-                com.tb.tb_lib.AdLoader.load(val$backupPosId, val$config, val$posId, val$activity, null, 0, false, val$listener);
+            if (!TextUtils.isEmpty(backupData)) {
+                com.tb.tb_lib.AdLoader.load(backupData, config, marking, activity, null, 0, false, listener);
             } else {
-                StorageUtils.saveAdConfig(val$activity.getApplicationContext(), "", val$config.getCodeId());
-                val$listener.onFail(com.tb.mob.bean.Constant.http_success_200_false + msg);
+                StorageUtils.saveAdConfig(activity.getApplicationContext(), "", config.getCodeId());
+                listener.onFail(com.tb.mob.bean.Constant.http_success_200_false + msg);
             }
         }
     }
@@ -57,19 +54,19 @@ class SplashLoadCallback implements NetworkCallback {
     public void onResponse(Map<String, Object> response) {
         int code = ValueUtils.getInt(response.get("code"));
         // Only code 1 counts as success. Any other code shows msg, fails the listener and reports
-        // through TbManager.b with an empty last argument.
+        // through TbManager.reportFailure with an empty last argument.
         if (1 == code) {
             //成功处理
             String decryptData = DecryptUtils.decrypt(ValueUtils.getString(response.get("data")));
             // Loading starts before saving, so if load throws, the previously cached config stays
             // in place.
-            com.tb.tb_lib.AdLoader.load(decryptData, val$config, val$posId, val$activity, null, 0, false, val$listener);
-            StorageUtils.saveAdConfig(val$activity.getApplicationContext(), decryptData, val$config.getCodeId());
+            com.tb.tb_lib.AdLoader.load(decryptData, config, marking, activity, null, 0, false, listener);
+            StorageUtils.saveAdConfig(activity.getApplicationContext(), decryptData, config.getCodeId());
         } else {
             String msg = ValueUtils.getString(response.get("msg"));
             TToast.show(msg);
-            val$listener.onFail(msg);
-            TbManager.b(val$activity, val$config.getCodeId(), msg, val$posId, "");
+            listener.onFail(msg);
+            TbManager.reportFailure(activity, config.getCodeId(), msg, marking, "");
         }
     }
 }

@@ -302,7 +302,7 @@ public class TbManager {
 
     }
 
-    private static void a(Context context) {
+    private static void preInitX5(Context context) {
         if (SdkPresenceChecker.areSdkClassesPresent(context, SdkPresenceChecker.tencentSdkClasses))
             QbSdk.preInit(context, new QbPreInitCallback());
     }
@@ -322,16 +322,16 @@ public class TbManager {
     public static void init(Context context, TbInitConfig config, IsInitListener listener) {
         TbManager.config = config;
         TToast.init(context.getApplicationContext());
-        a(context);
+        preInitX5(context);
         if (isGoHttp(context, config.getAppId()))
             Network.getBaseUrl(config.getBaseUrl(), config.getAppId(), new InitBaseUrlCallback(context, config, listener, config.getAppId()));
         else
-            b(context, config, listener, config.getAppId());
+            initAdSdks(context, config, listener, config.getAppId());
     }
 
-    private static void a(Activity activity, NetworkCallback listener, String typep, String content, String params) {
+    private static void postAdRequest(Activity activity, NetworkCallback listener, String type, String content, String params) {
         Network.post(StorageUtils.getAdRequestUrl(activity), new JSONObject().fluentPut("appId", config.getAppId())
-                .fluentPut("type", typep).fluentPut("content", content).fluentPut("params", params), listener);
+                .fluentPut("type", type).fluentPut("content", content).fluentPut("params", params), listener);
     }
 
     /**
@@ -355,7 +355,7 @@ public class TbManager {
             return;
         apiLoading = true;
         mark(new ResetApiLoadingTask());
-        a(activity, new ActivityNetworkCallback(activity, content, new EmptyNetworkCallback()), "api", content, params);
+        postAdRequest(activity, new ActivityNetworkCallback(activity, content, new EmptyNetworkCallback()), "api", content, params);
     }
 
     public static void loadSplash(TbSplashConfig adBean, Activity activity, SplashLoadListener adListener) {
@@ -366,7 +366,7 @@ public class TbManager {
         }
         splashLoading = true;
         String marking = mark(new ResetSplashLoadingTask());
-        a(activity, new SplashLoadCallback(adBean, marking, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "splash", adBean.getCodeId(), marking);
+        postAdRequest(activity, new SplashLoadCallback(adBean, marking, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "splash", adBean.getCodeId(), marking);
     }
 
     public static void loadInteraction(TbInteractionConfig adBean, Activity activity, InteractionLoadListener adListener) {
@@ -377,7 +377,7 @@ public class TbManager {
         }
         interactionLoading = true;
         String marking = mark(new ResetInteractionLoadingTask());
-        a(activity, new InteractionLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "interaction", adBean.getCodeId(), marking);
+        postAdRequest(activity, new InteractionLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "interaction", adBean.getCodeId(), marking);
     }
 
     public static void loadBanner(TbBannerConfig adBean, Activity activity, BannerLoadListener adListener) {
@@ -388,7 +388,7 @@ public class TbManager {
         }
         bannerLoading = true;
         String marking = mark(new ResetBannerLoadingTask());
-        a(activity, new BannerLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "banner", adBean.getCodeId(), marking);
+        postAdRequest(activity, new BannerLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "banner", adBean.getCodeId(), marking);
     }
 
     public static void loadFeed(TbFeedConfig adBean, Activity activity, FeedLoadListener adListener) {
@@ -399,7 +399,7 @@ public class TbManager {
         }
         feedLoading = true;
         String marking = mark(new ResetFeedLoadingTask());
-        a(activity, new FeedLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "feed", adBean.getCodeId(), marking);
+        postAdRequest(activity, new FeedLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "feed", adBean.getCodeId(), marking);
     }
 
     public static void loadRewardVideo(TbRewardVideoConfig tbRewardVideoConfig, Activity activity, RewardVideoLoadListener adListener) {
@@ -410,7 +410,7 @@ public class TbManager {
         }
         rewardVideoLoading = true;
         String marking = mark(new ResetRewardVideoLoadingTask());
-        a(activity, new RewardVideoLoadCallback(marking, tbRewardVideoConfig, activity, adListener, StorageUtils.getAdConfig(activity, tbRewardVideoConfig.getCodeId())), "rewardVideo", tbRewardVideoConfig.getCodeId(), marking);
+        postAdRequest(activity, new RewardVideoLoadCallback(marking, tbRewardVideoConfig, activity, adListener, StorageUtils.getAdConfig(activity, tbRewardVideoConfig.getCodeId())), "rewardVideo", tbRewardVideoConfig.getCodeId(), marking);
     }
 
     /**
@@ -423,7 +423,7 @@ public class TbManager {
             return;
         }
         String marking = UUID.randomUUID().toString();
-        a(activity, new NativeLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "native", adBean.getCodeId(), marking);
+        postAdRequest(activity, new NativeLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "native", adBean.getCodeId(), marking);
     }
 
     public static void showNative(Activity activity, NativePosition nativeBean, NativeUnifiedADData nativeUnifiedADData, NativeShowRequest showRequest, NativeAdContainer nativeAdContainer, View view, MediaView mediaView, boolean source, NativeShowListener nativeShowListener) {
@@ -466,13 +466,13 @@ public class TbManager {
         }
         drawFeedLoading = true;
         String marking = mark(new ResetDrawFeedLoadingTask());
-        a(activity, new DrawFeedLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "drawFeed", adBean.getCodeId(), marking);
+        postAdRequest(activity, new DrawFeedLoadCallback(marking, adBean, activity, adListener, StorageUtils.getAdConfig(activity, adBean.getCodeId())), "drawFeed", adBean.getCodeId(), marking);
     }
 
     /**
      * Reports a failed ad request to the server's data upload URL.
      */
-    static void b(final Context context, final String codeId, final String msg, final String marking,final String userId) {
+    static void reportFailure(final Context context, final String codeId, final String msg, final String marking,final String userId) {
         Network.post(StorageUtils.getDataUploadUrl(context), new JSONObject().fluentPut("appId", config.getAppId()).fluentPut("codeId", codeId)
                 .fluentPut("msg", msg).fluentPut("marking", marking).fluentPut("userId", userId), new EmptyNetworkCallback());
     }
@@ -481,9 +481,9 @@ public class TbManager {
      * Initialises each ad SDK that AdLoader serves and that is on the class path, then reports
      * success.
      */
-    static void b(Context context, TbInitConfig config, IsInitListener listener, String networkDate) {
+    static void initAdSdks(Context context, TbInitConfig config, IsInitListener listener, String appId) {
         if (SdkPresenceChecker.areSdkClassesPresent(context, SdkPresenceChecker.gdtSdkClasses)) {
-            GDTAdSdk.init(context, networkDate);
+            GDTAdSdk.init(context, appId);
             initStateMap.put("gdt", true);
         }
         listener.onSuccess();

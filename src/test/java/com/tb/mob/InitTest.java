@@ -97,7 +97,7 @@ public class InitTest extends AdServerTestBase {
     @Test
     public void failureReportReachesTheUploadUrl() {
         init(APP_ID);
-        String report = serverOutput(() -> TbManager.b(app, "banner-1", "no fill", "marking-1", "user-1"), "report:");
+        String report = serverOutput(() -> TbManager.reportFailure(app, "banner-1", "no fill", "marking-1", "user-1"), "report:");
         for (String field : new String[]{"\"codeId\":\"banner-1\"", "\"msg\":\"no fill\"", "\"marking\":\"marking-1\"", "\"userId\":\"user-1\""})
             assertTrue(report, report.contains(field));
     }
