@@ -40,13 +40,13 @@ public final class PkgInfoPlugin implements FlutterPlugin, MethodChannel.MethodC
         methodChannel = null;
     }
     /**
-     * Callers must be on API 28 or higher; d and c carry the same requirement.
+     * Callers must be on API 28 or higher; getSignature and getPkgInfo carry the same requirement.
      */
     @RequiresApi(Build.VERSION_CODES.P)
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if ("getPkgInfo".equals(call.method))
-            result.success(c());
+            result.success(getPkgInfo());
         else
             result.notImplemented();
     }
@@ -54,7 +54,7 @@ public final class PkgInfoPlugin implements FlutterPlugin, MethodChannel.MethodC
      * Hex SHA-256 of the first signing certificate.
      */
     @RequiresApi(Build.VERSION_CODES.P)
-    private final String d() {
+    private final String getSignature() {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
             byte[] certificate = info.signingInfo.getApkContentsSigners()[0].toByteArray();
@@ -64,7 +64,7 @@ public final class PkgInfoPlugin implements FlutterPlugin, MethodChannel.MethodC
         }
     }
     @RequiresApi(Build.VERSION_CODES.P)
-    private final Map<String, Object> c() {
+    private final Map<String, Object> getPkgInfo() {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo info;
         try {
@@ -78,18 +78,18 @@ public final class PkgInfoPlugin implements FlutterPlugin, MethodChannel.MethodC
         map.put("appName", info.applicationInfo.loadLabel(packageManager).toString());
         map.put("versionName", info.versionName);
         map.put("versionCode", info.getLongVersionCode());
-        map.put("signature", d());
-        map.put("apkSize", b(apk));
-        map.put("apkMd5", a(apk));
+        map.put("signature", getSignature());
+        map.put("apkSize", getApkSize(apk));
+        map.put("apkMd5", getApkMd5(apk));
         return map;
     }
-    private final long b(File file) {
+    private final long getApkSize(File file) {
         return file.length();
     }
     /**
      * Hex MD5 of the file's bytes.
      */
-    private final String a(File file) {
+    private final String getApkMd5(File file) {
         try {
             return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath())));
         } catch (IOException | NoSuchAlgorithmException e) {

@@ -83,13 +83,13 @@ public class SdkPresenceChecker {
      * after a miss so each missing class gets logged. Class.forName also runs static initializers,
      * and errors other than ClassNotFoundException are not caught.
      */
-    public static boolean areSdkClassesPresent(Context context, String[] stringArray) {
+    public static boolean areSdkClassesPresent(Context context, String[] classNames) {
         boolean containsAllSdk = true;
-        for (String string : stringArray) {
+        for (String className : classNames) {
             try {
-                Class.forName(string);
+                Class.forName(className);
             } catch (ClassNotFoundException e) {
-                Log.d(TbTag.QbManagerHolder, "___" + android.os.Process.myPid() + "___SdkPackageNameUtils_containsSdk:string=" + string + ",ClassNotFoundException=" + e.getMessage());
+                Log.d(TbTag.QbManagerHolder, "___" + android.os.Process.myPid() + "___SdkPackageNameUtils_containsSdk:string=" + className + ",ClassNotFoundException=" + e.getMessage());
                 containsAllSdk = false;
             }
         }
