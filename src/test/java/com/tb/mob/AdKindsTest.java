@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 8-15: each kind of ad loaded after init for a known codeId of the app.
+ * Each kind of ad loaded after init for a known codeId of the app, and destroyed by kind.
  */
 public class AdKindsTest extends AdServerTestBase {
     Activity activity;

@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.Date;
 
 /**
- * Jobs 4-7 and 16 against the ad server stand-in.
+ * Init, isGoHttp, the OAID, loadApi and failure reports against the ad server stand-in.
  */
 public class InitTest extends AdServerTestBase {
     @Test

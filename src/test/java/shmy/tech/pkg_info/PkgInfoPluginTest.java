@@ -29,7 +29,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Job 17: the Flutter host's calls on channel pkg_info.
+ * The Flutter host's calls on channel pkg_info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkgInfoPluginTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 1-3, with the app started from the manifest.
+ * The SDK presence check and Umeng's meta-data and pre-init, with the app started from the manifest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the GDT ad SDK's the container that a native ad is bound to.
+ * Stand-in for the GDT ad SDK's container that a native ad is bound to.
  */
 public class NativeAdContainer extends FrameLayout {
     public NativeAdContainer(Context context) {
