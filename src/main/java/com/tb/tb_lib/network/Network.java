@@ -36,10 +36,10 @@ public class Network {
                     out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
                 }
                 code = connection.getResponseCode();
-                try (InputStream in = code == 200 ? connection.getInputStream() : connection.getErrorStream()) {
+                try (InputStream in = code == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream()) {
                     text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 }
-                if (code == 200)
+                if (code == HttpURLConnection.HTTP_OK)
                     answer = JSON.parseObject(text);
             } catch (Exception e) {
                 code = -1;
@@ -49,7 +49,7 @@ public class Network {
             String msg = text;
             JSONObject response = answer;
             TbManager.handlerMain.post(() -> {
-                if (status == 200)
+                if (status == HttpURLConnection.HTTP_OK)
                     callback.onResponse(response);
                 else
                     callback.onFailure(status, msg);
